@@ -50,7 +50,6 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
     public void startMIDlet(){
         //reading the sms number
         readDefaultsFile();
-        switchDisplayable(null, getForm());
     }
 
     /**
@@ -213,7 +212,7 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
                 //write a message indicating file does not exist
                 Alert splashScreen = new Alert(null, "Default File trackmesms.txt does not exist!", null, AlertType.INFO);
                 splashScreen.setTimeout(3000);
-                Display.getDisplay(this).setCurrent(splashScreen);
+                switchDisplayable(splashScreen, getForm());
         }
         else
         {
@@ -225,12 +224,13 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
             int len = ins.read(buff,0,1024);
             System.out.println(" len is " + len);
             phoneNumber = ""+(new String(buff,0,len));
+            switchDisplayable(null, getForm());
             }
              else
             {
                 Alert emptyfile = new Alert(null, "trackmesms.txt is empty?!!", null, AlertType.INFO);
                 emptyfile.setTimeout(3000);
-                Display.getDisplay(this).setCurrent(emptyfile);
+                switchDisplayable(emptyfile, getForm());
             }
 
         }
@@ -240,7 +240,7 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
                 System.out.println("Exception: " + e.getMessage());
                 Alert exc = new Alert(null,e.getMessage(),null, AlertType.INFO);
                 exc.setTimeout(3000);
-                Display.getDisplay(this).setCurrent(exc);
+                switchDisplayable(exc, getForm());
         }
     }
 

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
@@ -24,9 +25,18 @@ public class RequestTrackMeSMSMidletTest {
     @Test
     public void startShowsFormWithNumberFromDefaultsFile() throws Exception {
         RequestTrackMeSMSMidlet midlet = start("+27829999999");
-        Displayable form = current(midlet);
-        assertEquals("RTMS", form.getTitle());
+        assertEquals("RTMS", current(midlet).getTitle());
         assertEquals("+27829999999", midlet.getSMSNumber().getString());
+    }
+
+    @Test
+    public void startWarnsOfMissingOrEmptyDefaultsFile() throws Exception {
+        RequestTrackMeSMSMidlet midlet = start(null);
+        assertEquals("Default File trackmesms.txt does not exist!", ((Alert) current(midlet)).getString());
+        assertEquals("+27821234567", midlet.getSMSNumber().getString());
+        midlet = start("");
+        assertEquals("trackmesms.txt is empty?!!", ((Alert) current(midlet)).getString());
+        assertEquals("+27821234567", midlet.getSMSNumber().getString());
     }
 
     @Test
@@ -55,7 +65,8 @@ public class RequestTrackMeSMSMidletTest {
     }
 
     /**
-     * Starts the MIDlet with a home folder whose defaults file holds the number, or none when it is null.
+     * Starts the MIDlet with a home folder whose defaults file holds the number, or none when it is null,
+     * and waits until it shows its first screen.
      */
     private static RequestTrackMeSMSMidlet start(String number) throws Exception {
         Path home = Files.createTempDirectory("rtms");
@@ -66,7 +77,9 @@ public class RequestTrackMeSMSMidletTest {
         System.setProperty("user.home", home.toString());
         Headless.main(new String[] {"--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem",
                 "tms.ui.RequestTrackMeSMSMidlet"});
-        return (RequestTrackMeSMSMidlet) MIDletBridge.getCurrentMIDlet();
+        RequestTrackMeSMSMidlet midlet = (RequestTrackMeSMSMidlet) MIDletBridge.getCurrentMIDlet();
+        current(midlet);
+        return midlet;
     }
 
     /**
