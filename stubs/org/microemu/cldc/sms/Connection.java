@@ -46,20 +46,15 @@ public class Connection implements ClosedConnection, MessageConnection {
      * Sends a text message by printing it with its number.
      *
      * @param msg the message made by newMessage
-     * @throws IOException when the connection is closed
      */
-    public void send(Message msg) throws IOException {
-        if (number == null) {
-            throw new IOException("Connection closed");
-        }
+    public void send(Message msg) {
         System.out.println("SMS to " + number + ": " + ((Text) msg).text);
     }
 
     /**
-     * Closes the connection.
+     * Closes the connection; it holds nothing to release.
      */
     public void close() {
-        number = null;
     }
 
     private static class Text implements TextMessage {
