@@ -84,12 +84,16 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
             if (command == exitCommand) {
                 exitMIDlet();
             } else if (command == smsCommand) {
-                 mysms.send_PRS_message(msg,smsNumber.getString());
-                 if (mysms.ok == true) {
-                     switchDisplayable(ok, form);
-                 } else {
-                     switchDisplayable(notok,form);
-                 }
+                new Thread(new Runnable() {
+                    public void run() {
+                         mysms.send_PRS_message(msg,smsNumber.getString());
+                         if (mysms.ok == true) {
+                             switchDisplayable(ok, form);
+                         } else {
+                             switchDisplayable(notok,form);
+                         }
+                    }
+                }).start();
             }
          }
 
@@ -131,7 +135,7 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
      */
     public TextField getSMSNumber(){
         if (smsNumber == null) {
-            smsNumber = new TextField("SMS Number", phoneNumber, 12, TextField.PHONENUMBER);
+            smsNumber = new TextField("SMS Number", phoneNumber, Math.max(12, phoneNumber.length()), TextField.PHONENUMBER);
             smsNumber.setInitialInputMode("IS_LATIN_DIGITS");
 
         }
@@ -223,7 +227,7 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
             byte[] buff = new byte[1024];
             int len = ins.read(buff,0,1024);
             System.out.println(" len is " + len);
-            phoneNumber = ""+(new String(buff,0,len));
+            phoneNumber = ""+(new String(buff,0,len).trim());
             switchDisplayable(null, getForm());
             }
              else

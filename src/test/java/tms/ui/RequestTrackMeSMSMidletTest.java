@@ -27,6 +27,8 @@ public class RequestTrackMeSMSMidletTest {
         RequestTrackMeSMSMidlet midlet = start("+27829999999");
         assertEquals("RTMS", current(midlet).getTitle());
         assertEquals("+27829999999", midlet.getSMSNumber().getString());
+        midlet = start("+441234567890\n");
+        assertEquals("+441234567890", midlet.getSMSNumber().getString());
     }
 
     @Test
@@ -47,14 +49,14 @@ public class RequestTrackMeSMSMidletTest {
         System.setOut(new PrintStream(sent, true));
         try {
             midlet.commandAction(midlet.getSmsCommand(), midlet.getForm());
+            assertEquals("SMS ok", awaitTitle(midlet, "SMS ok"));
         } finally {
             System.setOut(console);
         }
         assertEquals("SMS to +27829999999: REQ E3CB2ADA -26.13512678 28.16690833", sent.toString().trim());
-        assertEquals("SMS ok", current(midlet).getTitle());
         midlet.getSMSNumber().setString("");
         midlet.commandAction(midlet.getSmsCommand(), midlet.getForm());
-        assertEquals("SMS notok", current(midlet).getTitle());
+        assertEquals("SMS notok", awaitTitle(midlet, "SMS notok"));
     }
 
     @Test
@@ -80,6 +82,16 @@ public class RequestTrackMeSMSMidletTest {
         RequestTrackMeSMSMidlet midlet = (RequestTrackMeSMSMidlet) MIDletBridge.getCurrentMIDlet();
         current(midlet);
         return midlet;
+    }
+
+    /**
+     * Returns the title of the current displayable once it is the one asked for, or after five seconds.
+     */
+    private static String awaitTitle(RequestTrackMeSMSMidlet midlet, String title) throws InterruptedException {
+        for (int i = 0; i < 50 && !title.equals(current(midlet).getTitle()); i++) {
+            Thread.sleep(100);
+        }
+        return current(midlet).getTitle();
     }
 
     /**
