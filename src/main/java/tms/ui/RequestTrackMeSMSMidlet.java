@@ -227,7 +227,7 @@ public class RequestTrackMeSMSMidlet extends MIDlet implements CommandListener {
             byte[] buff = new byte[1024];
             int len = ins.read(buff,0,1024);
             System.out.println(" len is " + len);
-            phoneNumber = ""+(new String(buff,0,len).trim());
+            phoneNumber = new String(buff,0,len).trim();
             switchDisplayable(null, getForm());
             }
              else
